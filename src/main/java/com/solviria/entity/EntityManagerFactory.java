@@ -27,8 +27,8 @@ abstract public class EntityManagerFactory {
     /** ------------------------------- PUBLIC METHODS ------------------------------- */
     protected javax.persistence.EntityManagerFactory getEntityManagerFactory() throws Exception{
         // When no factory is held or the held one is closed, ConfigServ.xml is read again and a
-        // new factory is built.
-        return FACTORY == null ? loadInstance(new ConfigServidor().getConfigServidor()) : (!FACTORY.isOpen()? loadInstance(new ConfigServidor().getConfigServidor()) : FACTORY);
+        // new factory is built and held.
+        return FACTORY = FACTORY == null ? loadInstance(new ConfigServidor().getConfigServidor()) : (!FACTORY.isOpen()? loadInstance(new ConfigServidor().getConfigServidor()) : FACTORY);
     }
     
     
@@ -40,7 +40,7 @@ abstract public class EntityManagerFactory {
         /** Build xml config ------------- */
         public Map getConfigServidor(){
             /** Get */
-            Config_Serv config_Serv = (new LerXMLConfig(new File(System.getProperty("user.dir")+"\\ConfigServ.xml"))).getConfig_Serv();
+            Config_Serv config_Serv = (new LerXMLConfig(new File(System.getProperty("user.dir")+File.separator+"ConfigServ.xml"))).getConfig_Serv();
             
             /** Build */
             if(config_Serv!= null){
