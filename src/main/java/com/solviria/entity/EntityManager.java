@@ -109,9 +109,10 @@ public final class EntityManager extends EntityManagerFactory{
                 SESSION.get().getTransaction().commit();
             }
         }catch(Exception re){
-            // A failed commit is rolled back here; the finally block rolls back again if the
-            // transaction is still active.
-            SESSION.get().getTransaction().rollback();
+            // A failed commit is rolled back here; rollback errors are ignored, since the failed
+            // commit may already have ended the transaction. The finally block rolls back again if
+            // the transaction is still active.
+            try{SESSION.get().getTransaction().rollback();}catch(Exception er){}
         }finally{
             /** Check transaction for close */
             if(SESSION.get().getTransaction().isActive()){
