@@ -90,7 +90,7 @@ public final class EntityManager extends EntityManagerFactory{
      */
     public javax.persistence.EntityManager currentEntityManager(){    
         /** Testing session */ 
-        if(SESSION.get()==null) SESSION.set(FACTORY.createEntityManager());
+        if(SESSION.get()==null || !SESSION.get().isOpen()) SESSION.set(FACTORY.createEntityManager());
         
         /** Get session */
         return(SESSION.get().isOpen() ? SESSION.get() : FACTORY.createEntityManager());

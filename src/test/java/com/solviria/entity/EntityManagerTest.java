@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.persistence.jpa.JpaEntityManagerFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +59,14 @@ class EntityManagerTest {
         javax.persistence.EntityManager next = manager.currentEntityManager();
         assertNotSame(em, next);
         assertTrue(next.isOpen());
+    }
+
+    @Test
+    void theFactoryIsBuiltOnceAndHeld() throws Exception{
+        EntityManager manager = EntityManager.getInstance();
+        // EclipseLink hands its managers the factory's delegate, which unwrap() gives for both.
+        assertSame(((JpaEntityManagerFactory) manager.getEntityManagerFactory()).unwrap(),
+                ((JpaEntityManagerFactory) manager.currentEntityManager().getEntityManagerFactory()).unwrap());
     }
 
     @Test
