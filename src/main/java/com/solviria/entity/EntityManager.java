@@ -93,7 +93,7 @@ public final class EntityManager extends EntityManagerFactory{
         if(SESSION.get()==null || !SESSION.get().isOpen()) SESSION.set(FACTORY.createEntityManager());
         
         /** Get session */
-        return(SESSION.get().isOpen() ? SESSION.get() : FACTORY.createEntityManager());
+        return(SESSION.get());
     }
     
     
