@@ -51,8 +51,6 @@ public final class EntityManager extends EntityManagerFactory{
                // while creating the manager are swallowed and leave EM null in the session.
                if(FACTORY== null || !FACTORY.isOpen())  FACTORY = getEntityManagerFactory();
                if (FACTORY != null && FACTORY.isOpen()) {
-                   FACTORY = getEntityManagerFactory();
-                   
                    /** Create Entity Manager */
                    try{EM = EM == null ? FACTORY.createEntityManager() : EM.isOpen()? EM : FACTORY.createEntityManager();}catch(Exception er){}
                }
