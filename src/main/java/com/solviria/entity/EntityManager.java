@@ -52,7 +52,7 @@ public final class EntityManager extends EntityManagerFactory{
                if(FACTORY== null || !FACTORY.isOpen())  FACTORY = getEntityManagerFactory();
                if (FACTORY != null && FACTORY.isOpen()) {
                    /** Create Entity Manager */
-                   try{EM = EM == null ? FACTORY.createEntityManager() : EM.isOpen()? EM : FACTORY.createEntityManager();}catch(Exception er){}
+                   try{EM = FACTORY.createEntityManager();}catch(Exception er){}
                }
 
                /** Scope  */
